@@ -150,4 +150,223 @@ public class MainActivityTest
 		cancel();
 		assertTrue(_mA.isFinishing());
 	}
+
+	@Test
+	public void optionTurnsSoundOffAndOn()
+	{
+		pick(1);
+		idle(1000);
+		tap(100, 730);
+		pick(0);
+		final int n = ShadowToneGenerator.getPlayedTones().size();
+		tap(100, 730);
+		assertEquals(n, ShadowToneGenerator.getPlayedTones().size());
+		assertTrue(_mA._mProc instanceof RGameRanked);
+		pick(0);
+		tap(100, 730);
+		assertEquals(ToneGenerator.TONE_PROP_BEEP, lastTone());
+	}
+
+	@Test
+	public void levelLoadsInStepsThenTitleThenWaits()
+	{
+		pick(0);
+		pick(0);
+		assertTrue(frame().contains("LOADING_00 ") && frame().contains("LOADING_01 90 420"));
+		idle(1000);
+		assertTrue(frame().contains("LIGHT_TEXT_01 "));
+		idle(4000);
+		assertTrue(frame().contains("BOX 40 200 FFFFFFFF"));
+	}
+
+	@Test
+	public void swipeRollsOneCellElseError()
+	{
+		play(0);
+		touch(MotionEvent.ACTION_DOWN, 240, 400);
+		touch(MotionEvent.ACTION_UP, 265, 400);
+		assertEquals(ToneGenerator.TONE_PROP_NACK, lastTone());
+		swipe("R");
+		assertEquals("1 1 1", nums());
+		assertTrue(frame().contains("BOX 120 200"));
+		swipe("R");
+		idle(2100);
+		swipe("DU");
+		assertEquals(ToneGenerator.TONE_PROP_NACK, lastTone());
+		assertEquals("1 2 2", nums());
+		assertTrue(frame().contains("BOX 40 200"));
+	}
+
+	@Test
+	public void caseClearShowsTextThenNextCase()
+	{
+		play(0);
+		swipe("RR");
+		assertTrue(frame().contains("LIGHT_TEXT_07 "));
+		idle(2100);
+		assertTrue(frame().contains("BOX 40 200 FFFFFFFF"));
+		assertEquals("1 2 2", nums());
+	}
+
+	@Test
+	public void levelClearShowsEndScreenAndStoresScore()
+	{
+		play(0);
+		swipe("RR");
+		idle(2100);
+		swipe("RD");
+		idle(5000);
+		assertTrue(frame().contains("LIGHT_TEXT_05 "));
+		idle(1500);
+		assertTrue(frame().contains("NEW ") && frame().split("STAR ").length == 4);
+		assertTrue(nums().endsWith("1 4"));
+		assertEquals(100, new RRanked(_mA).GetData(0)[0]._mScore);
+	}
+
+	@Test
+	public void endScreenButtons()
+	{
+		play(0);
+		clear0("RR");
+		tap(300, 490);
+		idle(4500);
+		assertEquals("1 1 0", nums());
+		clear0("RR");
+		tap(300, 580);
+		assertEquals(2, shadowOf(dialog()).getItems().length);
+		play(0);
+		clear0("RR");
+		tap(100, 580);
+		idle(4500);
+		assertEquals("2 1 0", nums());
+		_mA.getSharedPreferences("RGameRun3D", 0).edit().putInt("Level", 3).commit();
+		back();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		play(3);
+		swipe("DDRRDDLL");
+		idle(2100);
+		swipe("LDDDLLL");
+		idle(2100);
+		swipe("DDRRRURU");
+		idle(6500);
+		tap(100, 580);
+		assertEquals("這是最後一關\r\nThis is the last hurdle", shadowOf(dialog()).getMessage());
+		tap(100, 490);
+		assertNull(_mA._mProc);
+	}
+
+	@Test
+	public void pauseMenu()
+	{
+		play(0);
+		swipe("R");
+		tap(435, 45);
+		assertTrue(frame().contains("FILL ") && frame().contains("BN_08 "));
+		tap(240, 440);
+		assertFalse(frame().contains("FILL "));
+		tap(435, 45);
+		tap(240, 640);
+		assertEquals(1, shadowOf(dialog()).getItems().length);
+		cancel();
+		tap(240, 340);
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		tap(240, 240);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(2, shadowOf(dialog()).getItems().length);
+		pick(0);
+		pick(0);
+		idle(5000);
+		tap(435, 45);
+		tap(240, 540);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		idle(4500);
+		assertEquals("1 1 0", nums());
+		assertFalse(frame().contains("FILL "));
+	}
+
+	@Test
+	public void caseResetAndBackKey()
+	{
+		play(0);
+		swipe("R");
+		tap(355, 45);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		idle(2500);
+		assertEquals("1 1 0", nums());
+		assertTrue(frame().contains("BOX 40 200 FFFFFFFF"));
+		back();
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(_mA._mProc instanceof RGameRun);
+		back();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertNull(_mA._mProc);
+		assertEquals(2, shadowOf(dialog()).getItems().length);
+	}
+
+	@Test
+	public void resumeGoesOnAtNextCase()
+	{
+		play(0);
+		swipe("RLRR");
+		assertTrue(frame().contains("LIGHT_TEXT_03 "));
+		idle(2100);
+		back();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		play(0);
+		assertEquals("1 2 4", nums());
+		assertEquals(1, ((RGameRun) _mA._mProc).GetLastCase());
+		swipe("RD");
+		idle(6500);
+		assertEquals(66, new RRanked(_mA).GetData(0)[0]._mScore);
+		assertEquals(3, frame().split("STAR ").length);
+		back();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		pick(0);
+		assertEquals(2, shadowOf(dialog()).getItems().length);
+	}
+
+	@Test
+	public void rankedShowsRecordsOfPlayPerDifficulty()
+	{
+		play(0);
+		clear0("RR");
+		tap(300, 490);
+		idle(4500);
+		clear0("RLRR");
+		tap(100, 580);
+		idle(4500);
+		swipe("DDRRUU");
+		idle(2100);
+		swipe("LLDD");
+		idle(6500);
+		tap(100, 490);
+		pick(1);
+		idle(150);
+		assertFalse(frame().contains("ITEM_BACK 0 80"));
+		idle(1000);
+		final String yy = String.format("%02d ", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) % 100);
+		assertTrue(nums().startsWith(yy) && nums().contains(" 100 " + yy) && nums().endsWith(" 66"));
+		tap(180, 30);
+		idle(1100);
+		assertTrue(nums().startsWith(yy) && nums().endsWith(" 100") && nums().split(" ").length == 6);
+		assertTrue(frame().contains("BN_00 0 0 FF808080") && frame().contains("BN_01 120 0 FFFFFFFF"));
+		tap(420, 30);
+		idle(1100);
+		assertTrue(frame().contains("BN_06 ") && nums().isEmpty());
+		tap(360, 730);
+		idle(600);
+		assertNull(_mA._mProc);
+	}
+
+	@Test
+	public void rankedKeepsBestFour()
+	{
+		final RRanked r = new RRanked(_mA);
+		for (int score : new int[] { 10, 30, 20, 40 })
+			assertTrue(r.Add(2, score));
+		assertFalse(r.Add(2, 5));
+		assertTrue(r.Add(2, 25));
+		assertEquals(20, r.GetData(2)[3]._mScore);
+		assertEquals(40, r.GetData(2)[0]._mScore);
+	}
 }
