@@ -3,6 +3,7 @@ package zennelio.android.RollingPuzzleBoxDaVinci;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToneGenerator.getPlayedTones;
 
 import android.app.AlertDialog;
 import android.media.ToneGenerator;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToneGenerator;
 
 import zennelio.android.RollingPuzzleBoxDaVinci.Engine.*;
 
@@ -114,7 +114,12 @@ public class MainActivityTest
 
 	private int lastTone()
 	{
-		return ShadowToneGenerator.getPlayedTones().isEmpty() ? -1 : ShadowToneGenerator.getPlayedTones().get(ShadowToneGenerator.getPlayedTones().size() - 1).type();
+		return getPlayedTones().get(getPlayedTones().size() - 1).type();
+	}
+
+	private boolean has(String inText)
+	{
+		return frame().contains(inText);
 	}
 
 	private void play(int inLevel)
@@ -143,7 +148,7 @@ public class MainActivityTest
 		pick(1);
 		assertTrue(_mA._mProc instanceof RGameRanked);
 		idle(1000);
-		assertTrue(frame().contains("BN_06 "));
+		assertTrue(has("BN_06 "));
 		back();
 		idle(600);
 		assertNull(_mA._mProc);
@@ -158,9 +163,9 @@ public class MainActivityTest
 		idle(1000);
 		tap(100, 730);
 		pick(0);
-		final int n = ShadowToneGenerator.getPlayedTones().size();
+		final int n = getPlayedTones().size();
 		tap(100, 730);
-		assertEquals(n, ShadowToneGenerator.getPlayedTones().size());
+		assertEquals(n, getPlayedTones().size());
 		assertTrue(_mA._mProc instanceof RGameRanked);
 		pick(0);
 		tap(100, 730);
@@ -172,11 +177,11 @@ public class MainActivityTest
 	{
 		pick(0);
 		pick(0);
-		assertTrue(frame().contains("LOADING_00 ") && frame().contains("LOADING_01 90 420"));
+		assertTrue(has("LOADING_00 ") && has("LOADING_01 90 420"));
 		idle(1000);
-		assertTrue(frame().contains("LIGHT_TEXT_01 "));
+		assertTrue(has("LIGHT_TEXT_01 "));
 		idle(4000);
-		assertTrue(frame().contains("BOX 40 200 FFFFFFFF"));
+		assertTrue(has("BOX 40 200 FFFFFFFF"));
 	}
 
 	@Test
@@ -186,15 +191,12 @@ public class MainActivityTest
 		touch(MotionEvent.ACTION_DOWN, 240, 400);
 		touch(MotionEvent.ACTION_UP, 265, 400);
 		assertEquals(ToneGenerator.TONE_PROP_NACK, lastTone());
+		swipe("U");
+		assertEquals(ToneGenerator.TONE_PROP_NACK, lastTone());
+		assertEquals("1 1 0", nums());
 		swipe("R");
 		assertEquals("1 1 1", nums());
-		assertTrue(frame().contains("BOX 120 200"));
-		swipe("R");
-		idle(2100);
-		swipe("DU");
-		assertEquals(ToneGenerator.TONE_PROP_NACK, lastTone());
-		assertEquals("1 2 2", nums());
-		assertTrue(frame().contains("BOX 40 200"));
+		assertTrue(has("BOX 120 200"));
 	}
 
 	@Test
@@ -202,9 +204,11 @@ public class MainActivityTest
 	{
 		play(0);
 		swipe("RR");
-		assertTrue(frame().contains("LIGHT_TEXT_07 "));
+		assertTrue(has("LIGHT_TEXT_07 "));
 		idle(2100);
-		assertTrue(frame().contains("BOX 40 200 FFFFFFFF"));
+		assertTrue(has("BOX 40 200 FFFFFFFF"));
+		swipe("D");
+		assertEquals(ToneGenerator.TONE_PROP_NACK, lastTone());
 		assertEquals("1 2 2", nums());
 	}
 
@@ -216,9 +220,9 @@ public class MainActivityTest
 		idle(2100);
 		swipe("RD");
 		idle(5000);
-		assertTrue(frame().contains("LIGHT_TEXT_05 "));
+		assertTrue(has("LIGHT_TEXT_05 "));
 		idle(1500);
-		assertTrue(frame().contains("NEW ") && frame().split("STAR ").length == 4);
+		assertTrue(has("NEW ") && frame().split("STAR ").length == 4);
 		assertTrue(nums().endsWith("1 4"));
 		assertEquals(100, new RRanked(_mA).GetData(0)[0]._mScore);
 	}
@@ -261,9 +265,9 @@ public class MainActivityTest
 		play(0);
 		swipe("R");
 		tap(435, 45);
-		assertTrue(frame().contains("FILL ") && frame().contains("BN_08 "));
+		assertTrue(has("FILL ") && has("BN_08 "));
 		tap(240, 440);
-		assertFalse(frame().contains("FILL "));
+		assertFalse(has("FILL "));
 		tap(435, 45);
 		tap(240, 640);
 		assertEquals(1, shadowOf(dialog()).getItems().length);
@@ -272,8 +276,8 @@ public class MainActivityTest
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		tap(240, 240);
 		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(2, shadowOf(dialog()).getItems().length);
 		pick(0);
+		assertEquals(1, shadowOf(dialog()).getItems().length);
 		pick(0);
 		idle(5000);
 		tap(435, 45);
@@ -281,7 +285,7 @@ public class MainActivityTest
 		answer(AlertDialog.BUTTON_POSITIVE);
 		idle(4500);
 		assertEquals("1 1 0", nums());
-		assertFalse(frame().contains("FILL "));
+		assertFalse(has("FILL "));
 	}
 
 	@Test
@@ -293,7 +297,7 @@ public class MainActivityTest
 		answer(AlertDialog.BUTTON_POSITIVE);
 		idle(2500);
 		assertEquals("1 1 0", nums());
-		assertTrue(frame().contains("BOX 40 200 FFFFFFFF"));
+		assertTrue(has("BOX 40 200 FFFFFFFF"));
 		back();
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(_mA._mProc instanceof RGameRun);
@@ -308,7 +312,7 @@ public class MainActivityTest
 	{
 		play(0);
 		swipe("RLRR");
-		assertTrue(frame().contains("LIGHT_TEXT_03 "));
+		assertTrue(has("LIGHT_TEXT_03 "));
 		idle(2100);
 		back();
 		answer(AlertDialog.BUTTON_POSITIVE);
@@ -342,17 +346,17 @@ public class MainActivityTest
 		tap(100, 490);
 		pick(1);
 		idle(150);
-		assertFalse(frame().contains("ITEM_BACK 0 80"));
+		assertFalse(has("ITEM_BACK 0 80"));
 		idle(1000);
 		final String yy = String.format("%02d ", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) % 100);
 		assertTrue(nums().startsWith(yy) && nums().contains(" 100 " + yy) && nums().endsWith(" 66"));
 		tap(180, 30);
 		idle(1100);
 		assertTrue(nums().startsWith(yy) && nums().endsWith(" 100") && nums().split(" ").length == 6);
-		assertTrue(frame().contains("BN_00 0 0 FF808080") && frame().contains("BN_01 120 0 FFFFFFFF"));
+		assertTrue(has("BN_00 0 0 FF808080") && has("BN_01 120 0 FFFFFFFF"));
 		tap(420, 30);
 		idle(1100);
-		assertTrue(frame().contains("BN_06 ") && nums().isEmpty());
+		assertTrue(has("BN_06 ") && nums().isEmpty());
 		tap(360, 730);
 		idle(600);
 		assertNull(_mA._mProc);
