@@ -16,6 +16,7 @@ public class RRanked
 	}
 
 	private static final int NUM = 4;
+	private static final String NONE = "0,0,0,0,0,0";
 
 	private final SharedPreferences _mPref;
 
@@ -29,7 +30,7 @@ public class RRanked
 		final MDATA[] ds = new MDATA[NUM];
 		for (int i = 0; i < NUM; i++)
 		{
-			final String[] v = _mPref.getString(inDifficulty + "_" + i, "0,0,0,0,0,0").split(",");
+			final String[] v = _mPref.getString(inDifficulty + "_" + i, NONE).split(",");
 			final MDATA d = ds[i] = new MDATA();
 			d._mScore = Integer.parseInt(v[0]);
 			d._mYear = Integer.parseInt(v[1]);
@@ -52,17 +53,9 @@ public class RRanked
 		final Calendar c = Calendar.getInstance();
 		final SharedPreferences.Editor e = _mPref.edit();
 		for (int i = NUM - 1; i > at; i--)
-			e.putString(inDifficulty + "_" + i, mText(ds[i - 1]._mScore, ds[i - 1]._mYear, ds[i - 1]._mMonth, ds[i - 1]._mDay, ds[i - 1]._mHour, ds[i - 1]._mMinute));
-		e.putString(inDifficulty + "_" + at, mText(inScore, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)));
+			e.putString(inDifficulty + "_" + i, _mPref.getString(inDifficulty + "_" + (i - 1), NONE));
+		e.putString(inDifficulty + "_" + at, String.format("%d,%d,%d,%d,%d,%d", inScore, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)));
 		e.commit();
 		return true;
-	}
-
-	private static String mText(int... inValues)
-	{
-		final StringBuilder s = new StringBuilder();
-		for (int v : inValues)
-			s.append(v).append(',');
-		return s.toString();
 	}
 }
