@@ -3,9 +3,11 @@ package zennelio.android.RollingPuzzleBoxDaVinci.Engine;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.example.android.apis.JMMInterface;
 import com.example.android.apis.JMMStringArray;
 import com.example.android.apis.JOpenGLDevice;
 import com.example.android.apis.JOpenGLImage;
+import com.example.android.apis.JOpenGLTextureBuffer;
 
 /**
  * The rolling-box puzzle. A level holds cases, each a map ('.' floor, '#' blocked, S start, G
@@ -42,9 +44,11 @@ public class RGameRun3D
 	public void LoadImage()
 	{
 		final JMMStringArray csv = _mListen.LoadCSV("point/RGame3D.csv");
-		_miFloor = JOpenGLImage.NewImage16(_mD3D.GetTextureBuffer(), csv, _mListen.FileListen(), "FLOOR");
-		_miGoal = JOpenGLImage.NewImage16(_mD3D.GetTextureBuffer(), csv, _mListen.FileListen(), "GOAL");
-		_miBox = JOpenGLImage.NewImage16(_mD3D.GetTextureBuffer(), csv, _mListen.FileListen(), "BOX");
+		final JOpenGLTextureBuffer buf = _mD3D.GetTextureBuffer();
+		final JMMInterface.IFile file = _mListen.FileListen();
+		_miFloor = JOpenGLImage.NewImage16(buf, csv, file, "FLOOR");
+		_miGoal = JOpenGLImage.NewImage16(buf, csv, file, "GOAL");
+		_miBox = JOpenGLImage.NewImage16(buf, csv, file, "BOX");
 		csv.Release();
 	}
 
@@ -142,8 +146,9 @@ public class RGameRun3D
 		{
 			for (int x = 0; x < _mMap[y].length(); x++)
 			{
-				if (mCell(x, y) != '#')
-					(mCell(x, y) == 'G' ? _miGoal : _miFloor).Render(x * w, y * w);
+				final char c = _mMap[y].charAt(x);
+				if (c != '#')
+					(c == 'G' ? _miGoal : _miFloor).Render(x * w, y * w);
 			}
 		}
 		final float f = (float) _mRoll / ROLL;
