@@ -234,8 +234,8 @@ public class RGameRun3D
 
 	public int GetStar()
 	{
-		final int touch = GetLevelTouch();
-		return touch <= mPar() ? 3 : touch <= 2 * mPar() ? 2 : 1;
+		final int touch = GetLevelTouch(), par = mPar();
+		return touch <= par ? 3 : touch <= 2 * par ? 2 : 1;
 	}
 
 	public void EndAndSaveNextLevel()
