@@ -351,14 +351,14 @@ public class MainActivityTest
 		final String yy = String.format("%02d ", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) % 100);
 		assertTrue(nums().startsWith(yy) && nums().contains(" 100 " + yy) && nums().endsWith(" 66"));
 		tap(180, 30);
-		idle(1100);
+		idle(1300);
 		assertTrue(nums().startsWith(yy) && nums().endsWith(" 100") && nums().split(" ").length == 6);
 		assertTrue(has("BN_00 0 0 FF808080") && has("BN_01 120 0 FFFFFFFF"));
 		tap(420, 30);
-		idle(1100);
+		idle(1300);
 		assertTrue(has("BN_06 ") && nums().isEmpty());
 		tap(360, 730);
-		idle(600);
+		idle(700);
 		assertNull(_mA._mProc);
 	}
 
@@ -372,5 +372,18 @@ public class MainActivityTest
 		assertTrue(r.Add(2, 25));
 		assertEquals(20, r.GetData(2)[3]._mScore);
 		assertEquals(40, r.GetData(2)[0]._mScore);
+		// the fourth row slides to rest and back out without a jump
+		pick(1);
+		int px = -1;
+		for (int t = 0; t < 200; t++)
+		{
+			if (t == 60 || t == 150)
+				tap(300, 30);
+			idle(16);
+			final java.util.regex.Matcher m = java.util.regex.Pattern.compile("ITEM_BACK (\\d+) 560").matcher(frame());
+			final int x = m.find() ? Integer.parseInt(m.group(1)) : -1;
+			assertFalse(px >= 0 && x >= 0 && Math.min(px, x) == 0 && Math.max(px, x) > 30);
+			px = x;
+		}
 	}
 }

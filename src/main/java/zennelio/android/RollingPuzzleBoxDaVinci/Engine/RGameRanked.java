@@ -306,7 +306,7 @@ public class RGameRanked extends RProc
 		mRenderItem(_mTime);
 		mRenderRankedBN();
 
-		if (mRunTime(500))
+		if (mRunTime(600))
 		{
 			mState(151);
 		}
@@ -342,12 +342,12 @@ public class RGameRanked extends RProc
 
 	private void mRenderRankedOut()
 	{
-		// Counting the time down from 500 runs the slide-in animation backwards.
-		mRenderItem(500 - _mTime);
+		// Counting the time down from 600 runs the slide-in animation backwards.
+		mRenderItem(600 - _mTime);
 
 		mRenderRankedBN();
 
-		if (mRunTime(500))
+		if (mRunTime(600))
 		{
 			if (_mSel == 5)
 			{
