@@ -144,7 +144,7 @@ public class RGameRanked extends RProc
 			}
 			case 3:
 			{
-				_miBN = JOpenGLImage.NewImageArray16(buf, csv, file, "BN_%02d", 8);
+				_miBN = JOpenGLImage.NewImageArray16(buf, csv, file, "BN_%02d", BNNUM);
 				break;
 			}
 			case 4:
@@ -242,13 +242,10 @@ public class RGameRanked extends RProc
 
 	private void mRenderItem(int inTime)
 	{
-		final JOpenGLImageBig back = _miItem;
-		final RRanked ranked = _mRanked;
-
-		final RRanked.MDATA[] ds = ranked.GetData(_mDifficulty);
+		final RRanked.MDATA[] ds = _mRanked.GetData(_mDifficulty);
 		if (ds == null)
 			return;
-		boolean isnull = false;
+		boolean isdrawn = false;
 		// ds[0..3] are read without a length check, so a non-null result must hold at least four
 		// entries. Entries scoring 0 or less are not drawn.
 		for (int i = 0; i < 4; i++)
@@ -261,9 +258,8 @@ public class RGameRanked extends RProc
 			// items slide in from the right, one after another
 			final float pi = 1.0f - JMM.getpicheck(300, inTime - i * 100);
 			final float x = 480.0f * pi;
-			final int addx = i * 130;
-			back.Render(x, moveY);
-			isnull = true;
+			_miItem.Render(x, moveY);
+			isdrawn = true;
 
 			// The year shows its last two digits, so 123 prints as "23".
 			_miCNum.RenderMath(_miPos[1], (int) x, moveY, String.format("%02d", d._mYear % 100));
@@ -275,12 +271,11 @@ public class RGameRanked extends RProc
 		}
 
 		// If no row had a positive score, _miBN[6] is drawn with the same slide instead.
-		if (!isnull)
+		if (!isdrawn)
 		{
 			final float pi = 1.0f - JMM.getpicheck(300, inTime);
 			final float x = 480.0f * pi;
-			final JOpenGLImage n = _miBN[6];
-			n.Render(x, 0);
+			_miBN[6].Render(x, 0);
 		}
 	}
 
@@ -290,14 +285,13 @@ public class RGameRanked extends RProc
 		// unless selected; 4 and 5 always render at full colour.
 		for (int i = 0; i < 6; i++)
 		{
-			final JOpenGLImage bn = _miBN[i];
 			int c = -1;
 			// unselected difficulty buttons are greyed out
 			if (_mDifficulty != i && i < 4)
 			{
 				c = 0x808080;
 			}
-			bn.RenderColor(_mD3D, 0, 0, 0xFF000000 | c);
+			_miBN[i].RenderColor(_mD3D, 0, 0, 0xFF000000 | c);
 		}
 	}
 
