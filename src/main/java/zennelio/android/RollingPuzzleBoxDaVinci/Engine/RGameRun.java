@@ -40,10 +40,6 @@ public class RGameRun extends RProc
 
 	private JMMStringArray _mCSV = null;
 
-	/**
-	 * BNNUM and TEXTNUM are compile-time constants, so using them above their declarations is
-	 * legal.
-	 */
 	private final JOpenGLImage[] _miBN = new JOpenGLImage[BNNUM];
 	private final JOpenGLImage[] _miText = new JOpenGLImage[TEXTNUM];
 	private final JOpenGLImageLight _miTextLightRun = new JOpenGLImageLight();
@@ -253,8 +249,7 @@ public class RGameRun extends RProc
 
 		_miLoading0.Render();
 
-		// One LOADING_01 tile is drawn per step reached, each one texture width to the right. At
-		// step 3, three tiles are drawn.
+		// One LOADING_01 tile is drawn per step reached, each one texture width to the right.
 		for (int i = 0; i < _mLoading; i++)
 		{
 			_miLoading1.Render(_miLoading1.TexWidth() * i, 0);
@@ -690,9 +685,8 @@ public class RGameRun extends RProc
 		{
 
 		
-		// After 3 s the hint blinks on a 2 s cycle, visible in the second half. At 4500 ms the
-		// remainder is 500, so it is hidden; at 5500 ms it is 1500, so it is shown.
-		if (_mTime >= 3000 && 1000 < _mTime % (2000))
+		// After 3 s the hint blinks on a 2 s cycle, visible in the second half.
+		if (_mTime >= 3000 && 1000 < _mTime % 2000)
 		{
 			_miText[6].Render();
 		}
